@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API's ChatColor: the colours the plug-in uses, as chat colour codes.
+package org.bukkit;
+
+public enum ChatColor {
+    AQUA('b'), GREEN('a'), GOLD('6'), RED('c');
+
+    private final char code;
+
+    ChatColor(char code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "\u00A7" + code;
+    }
+}
