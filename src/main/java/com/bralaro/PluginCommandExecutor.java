@@ -95,18 +95,18 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                 int MaxQuant = Integer.parseInt(MaxQuantx);
                 Random randomquantx = new Random();
                 // nextInt needs MaxQuant above zero or it throws IllegalArgumentException. Each
-                // quantity falls in 0 to MaxQuant - 1, so with Max_Quantity 5 a slot gets 0 to 4
+                // quantity falls in 1 to MaxQuant, so with Max_Quantity 5 a slot gets 1 to 5
                 // items. The five quantities are drawn once per command, and slot N uses the same
                 // quantity whichever tier wins.
-                int randomquant1 = randomquantx.nextInt(MaxQuant);
+                int randomquant1 = randomquantx.nextInt(MaxQuant) + 1;
                 Random randomquantx1 = new Random();
-                int randomquant2 = randomquantx1.nextInt(MaxQuant);
+                int randomquant2 = randomquantx1.nextInt(MaxQuant) + 1;
                 Random randomquantx2 = new Random();
-                int randomquant3 = randomquantx2.nextInt(MaxQuant);
+                int randomquant3 = randomquantx2.nextInt(MaxQuant) + 1;
                 Random randomquantx3 = new Random();
-                int randomquant4 = randomquantx3.nextInt(MaxQuant);
+                int randomquant4 = randomquantx3.nextInt(MaxQuant) + 1;
                 Random randomquantx4 = new Random();
-                int randomquant5 = randomquantx4.nextInt(MaxQuant);
+                int randomquant5 = randomquantx4.nextInt(MaxQuant) + 1;
                 if(cmd.getName().equalsIgnoreCase("luckydraw")){
 
                 	// This check guards every subcommand, help included. The permissions checked
@@ -118,7 +118,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                         // args[0], which works only because this case is handled first.
                         if (args.length == 0){
                       sender.sendMessage(ChatColor.GOLD + "Lucky Draw V0.1" + ChatColor.GREEN + " - Brought to you by Example Studio");
-                     
+                      return true;
                 } 
                         else if (args[0].equalsIgnoreCase("help")) {
                                 sender.sendMessage(ChatColor.GREEN + "--------------- " + ChatColor.GOLD + "Lucky Draw Commands" + ChatColor.GREEN + " ---------------");
@@ -127,7 +127,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
             	                	sender.sendMessage(ChatColor.GREEN + "/Luckydraw Buy - Purchase a ticket");
             	                	sender.sendMessage(ChatColor.GREEN + "/Luckydraw Reload - Reloads the Config");
             	                	sender.sendMessage(ChatColor.GREEN + "/Luckydraw Give - Gives a user a free draw");
-
+            	                	return true;
                                 
                         }
                         else if (args[0].equalsIgnoreCase("buy"))
@@ -274,6 +274,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                             // set() changes only the in-memory config. This save writes the
                             // updated counters to disk whatever the outcome was.
                             plugin.saveConfig();
+                            return true;
                         } 
                         
                         else {
@@ -291,6 +292,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                         	// formatter used when buying.
                         	String cost = plugin.getConfig().getString("Lucky_Draw.General.Ticket_Cost");
                                         sender.sendMessage(ChatColor.GOLD + aname + ChatColor.GREEN + "Each ticket costs $" + cost + "!");
+                                        return true;
                         }
                         else if (args[0].equalsIgnoreCase("reload"))
                         {
@@ -301,6 +303,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                         		// settings and counters are read fresh on the next command.
                         		plugin.reloadConfig();
                         		sender.sendMessage(ChatColor.GOLD + aname + ChatColor.GREEN + "Lucky Draw Configuration files reloaded!");
+                        		return true;
                         	}
                         	else
                         	{
@@ -453,8 +456,8 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                         	
                       }
                         }
-              // Returning false makes Bukkit show the command's usage text. Only a completed give
-              // returns true.
+              // Returning false makes Bukkit show the command's usage text. Each completed
+              // subcommand returns true, so only a refusal or an unknown subcommand gets here.
               return false; 
        
 }

@@ -100,9 +100,9 @@ class LuckyDrawTest {
     }
 
     @Test
-    void bannerThenUsage() throws Exception {
+    void bannerAlone() throws Exception {
         start(new String[0], "Alice");
-        assertEquals("[Alice] Lucky Draw V0.1 - Brought to you by Example Studio\n[Alice] " + USAGE + "\n",
+        assertEquals("[Alice] Lucky Draw V0.1 - Brought to you by Example Studio\n",
                 type("Alice /luckydraw"));
     }
 
@@ -142,10 +142,12 @@ class LuckyDrawTest {
 
     @Test
     void giveDrawsForTheTargetForFree() throws Exception {
-        start(bands(0, 100, 100), "Alice:0:op", "Bob");
+        String[] settings = {"Low_Percentage: 0", "Medium_Percentage: 100", "High_Percentage: 100", "Max_Quantity: 1"};
+        start(settings, "Alice:0:op", "Bob");
         String give = type("Alice /luckydraw give bob");
         assertTrue(give.contains("[Bob] [Lucky Draw] You are given a free lucky draw ticket!"), give);
         assertEquals(List.of("263", "265", "297", "260", "352"), itemIds(give, "Bob"));
+        assertEquals(5, give.split(Pattern.quote(" x 1}")).length - 1, "each stack holds one item: " + give);
         assertTrue(give.contains("[Alice] [Lucky Draw] Bob has won a Low Level Prize!"));
         assertFalse(give.contains(USAGE), "a completed give returns true");
         assertEquals(1.0, counters("Bob").get("Total_Low"));
