@@ -99,14 +99,10 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                 // items. The five quantities are drawn once per command, and slot N uses the same
                 // quantity whichever tier wins.
                 int randomquant1 = randomquantx.nextInt(MaxQuant) + 1;
-                Random randomquantx1 = new Random();
-                int randomquant2 = randomquantx1.nextInt(MaxQuant) + 1;
-                Random randomquantx2 = new Random();
-                int randomquant3 = randomquantx2.nextInt(MaxQuant) + 1;
-                Random randomquantx3 = new Random();
-                int randomquant4 = randomquantx3.nextInt(MaxQuant) + 1;
-                Random randomquantx4 = new Random();
-                int randomquant5 = randomquantx4.nextInt(MaxQuant) + 1;
+                int randomquant2 = randomquantx.nextInt(MaxQuant) + 1;
+                int randomquant3 = randomquantx.nextInt(MaxQuant) + 1;
+                int randomquant4 = randomquantx.nextInt(MaxQuant) + 1;
+                int randomquant5 = randomquantx.nextInt(MaxQuant) + 1;
                 if(cmd.getName().equalsIgnoreCase("luckydraw")){
 
                 	// This check guards every subcommand, help included. The permissions checked
