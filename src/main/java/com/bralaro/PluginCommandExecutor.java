@@ -179,9 +179,9 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                     		       
                     		            Random random = new Random();
                             
-                    		            // random1 ranges from 0 to 99, so the four bands below
+                    		            // roll ranges from 0 to 99, so the four bands below
                     		            // cover every value and exactly one branch runs.
-                    		            int random1 = random.nextInt(100);
+                    		            int roll = random.nextInt(100);
                     		            if(isLoggingDraws == true) {
                     		                // Counters start as the string "0" and are written
                     		                // back as Double. Reading them with parseDouble
@@ -193,7 +193,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                     		                plugin.getConfig().set(path + "." + player.getDisplayName() + ".Total_Draws", NewTotal);
                     		            }
                     				
-                    		            if(random1 < LowP && random1 >= 0)
+                    		            if(roll < LowP && roll >= 0)
                                 {
                             	
                         		                sender.sendMessage(ChatColor.GOLD + aname + ChatColor.RED + "Sorry! Try again ):");
@@ -206,7 +206,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                         	            	
                     		            }
                                 }
-                            else if (random1 < MedP  && random1 >= LowP) 
+                            else if (roll < MedP  && roll >= LowP) 
                             { 
                             	player.playSound(location, Sound.LEVEL_UP, 1, 0);
                  
@@ -229,7 +229,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 	p.sendMessage(ChatColor.GOLD + aname + ChatColor.AQUA + player.getDisplayName() + " has won a Low Level Prize!");
                                 } 
                             } 
-                            else if (random1 < HighP  && random1 >= MedP) 
+                            else if (roll < HighP  && roll >= MedP) 
                             { 
                             	player.playSound(location, Sound.LEVEL_UP, 1, 0);
                  
@@ -248,7 +248,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 	p.sendMessage(ChatColor.GOLD + aname + ChatColor.AQUA + player.getDisplayName() + " has won a Medium Level Prize!");
                                 } 
                             } 
-                            else if (random1 < 100  && random1 >= HighP) 
+                            else if (roll < 100  && roll >= HighP) 
                             { 
  
                             	player.playSound(location, Sound.LEVEL_UP, 1, 0);
@@ -365,7 +365,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                        
                         	            Random random = new Random();
                                 
-                        	            int random1 = random.nextInt(100);
+                        	            int roll = random.nextInt(100);
                         	            if(isLoggingDraws == true) {
                         	                String total = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + target.getDisplayName() + ".Total_Draws");
                         	                Double DTotal = Double.parseDouble(total);
@@ -373,7 +373,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                         	                plugin.getConfig().set(path + "." + target.getDisplayName() + ".Total_Draws", NewTotal);
                         	            }
                         			
-                        	            if(random1 < LowP && random1 >= 0)
+                        	            if(roll < LowP && roll >= 0)
                                     {
                                 	
                             		                target.sendMessage(ChatColor.GOLD + aname + ChatColor.RED + "Sorry! Try again ):");
@@ -386,7 +386,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                             	            	
                         		            }
                                     }
-                                else if (random1 < MedP  && random1 >= LowP) 
+                                else if (roll < MedP  && roll >= LowP) 
                                 { 
                                 	target.playSound(targetLocation, Sound.LEVEL_UP, 1, 0);
                                 	target.getInventory().addItem(new ItemStack(LLP1, randomquant1));
@@ -404,7 +404,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                     	p.sendMessage(ChatColor.GOLD + aname + ChatColor.AQUA + target.getDisplayName() + " has won a Low Level Prize!");
                                     } 
                                 } 
-                                else if (random1 < HighP  && random1 >= MedP) 
+                                else if (roll < HighP  && roll >= MedP) 
                                 { 
                                 	target.playSound(targetLocation, Sound.LEVEL_UP, 1, 0);
                                 	target.getInventory().addItem(new ItemStack(MLP1, randomquant1));
@@ -422,7 +422,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                     	p.sendMessage(ChatColor.GOLD + aname + ChatColor.AQUA + target.getDisplayName() + " has won a Medium Level Prize!");
                                     } 
                                 } 
-                                else if (random1 < 100  && random1 >= HighP) 
+                                else if (roll < 100  && roll >= HighP) 
                                 { 
      
                                 	target.playSound(targetLocation, Sound.LEVEL_UP, 1, 0);
