@@ -187,7 +187,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                     		                // back as Double. Reading them with parseDouble
                     		                // accepts both "0" and later values such as "1.0". The
                     		                // draw total is increased before the outcome is known.
-                    		                String total = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + player.getDisplayName() + ".Total_Draws");
+                    		                String total = plugin.getConfig().getString(path + "." + player.getDisplayName() + ".Total_Draws");
                     		                Double DTotal = Double.parseDouble(total);
                     		                Double NewTotal = DTotal + 1;
                     		                plugin.getConfig().set(path + "." + player.getDisplayName() + ".Total_Draws", NewTotal);
@@ -199,7 +199,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                         		                sender.sendMessage(ChatColor.GOLD + aname + ChatColor.RED + "Sorry! Try again ):");
                         		                player.playSound(location, Sound.FIZZ, 1, 0);
                         		                if(isLoggingDraws == true) {
-                        		                    String none = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + player.getDisplayName() + ".Total_None");
+                        		                    String none = plugin.getConfig().getString(path + "." + player.getDisplayName() + ".Total_None");
                         		                    Double DNone = Double.parseDouble(none);
                         		                    Double NewNone = DNone + 1;
                         		                    plugin.getConfig().set(path + "." + player.getDisplayName() + ".Total_None", NewNone);
@@ -219,7 +219,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 player.getInventory().addItem(new ItemStack(LLP4, randomquant4));
                                 player.getInventory().addItem(new ItemStack(LLP5, randomquant5));
                             	 if(isLoggingDraws == true) {
-                     		                String low = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + player.getDisplayName() + ".Total_Low");
+                     		                String low = plugin.getConfig().getString(path + "." + player.getDisplayName() + ".Total_Low");
                      		                Double DLow = Double.parseDouble(low);
                      		                Double NewLow = DLow + 1;
                      		                plugin.getConfig().set(path + "." + player.getDisplayName() + ".Total_Low", NewLow);
@@ -239,7 +239,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 player.getInventory().addItem(new ItemStack(MLP4, randomquant4));
                                 player.getInventory().addItem(new ItemStack(MLP5, randomquant5));
                             	 if(isLoggingDraws == true) {
-                     		                String med = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + player.getDisplayName() + ".Total_Med");
+                     		                String med = plugin.getConfig().getString(path + "." + player.getDisplayName() + ".Total_Med");
                      		                Double DMed = Double.parseDouble(med);
                      		                Double NewMed = DMed + 1;
                      		                plugin.getConfig().set(path + "." + player.getDisplayName() + ".Total_Med", NewMed);
@@ -258,7 +258,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 player.getInventory().addItem(new ItemStack(HLP4, randomquant4));
                                 player.getInventory().addItem(new ItemStack(HLP5, randomquant5));
                             	 if(isLoggingDraws == true) {
-                     		                String high = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + player.getDisplayName() + ".Total_High");
+                     		                String high = plugin.getConfig().getString(path + "." + player.getDisplayName() + ".Total_High");
                      		                Double DHigh = Double.parseDouble(high);
                      		                Double NewHigh = DHigh + 1;
                      		                plugin.getConfig().set(path + "." + player.getDisplayName() + ".Total_High", NewHigh);
@@ -367,7 +367,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 
                         	            int roll = random.nextInt(100);
                         	            if(isLoggingDraws == true) {
-                        	                String total = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + target.getDisplayName() + ".Total_Draws");
+                        	                String total = plugin.getConfig().getString(path + "." + target.getDisplayName() + ".Total_Draws");
                         	                Double DTotal = Double.parseDouble(total);
                         	                Double NewTotal = DTotal + 1;
                         	                plugin.getConfig().set(path + "." + target.getDisplayName() + ".Total_Draws", NewTotal);
@@ -379,7 +379,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                             		                target.sendMessage(ChatColor.GOLD + aname + ChatColor.RED + "Sorry! Try again ):");
                             		                target.playSound(targetLocation, Sound.FIZZ, 1, 0);
                             		                if(isLoggingDraws == true) {
-                            		                    String none = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + target.getDisplayName() + ".Total_None");
+                            		                    String none = plugin.getConfig().getString(path + "." + target.getDisplayName() + ".Total_None");
                             		                    Double DNone = Double.parseDouble(none);
                             		                    Double NewNone = DNone + 1;
                             		                    plugin.getConfig().set(path + "." + target.getDisplayName() + ".Total_None", NewNone);
@@ -395,7 +395,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 	target.getInventory().addItem(new ItemStack(LLP4, randomquant4));
                                 	target.getInventory().addItem(new ItemStack(LLP5, randomquant5));
                                 	 if(isLoggingDraws == true) {
-                         		                String low = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + target.getDisplayName() + ".Total_Low");
+                         		                String low = plugin.getConfig().getString(path + "." + target.getDisplayName() + ".Total_Low");
                          		                Double DLow = Double.parseDouble(low);
                          		                Double NewLow = DLow + 1;
                          		                plugin.getConfig().set(path + "." + target.getDisplayName() + ".Total_Low", NewLow);
@@ -413,7 +413,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 	target.getInventory().addItem(new ItemStack(MLP4, randomquant4));
                                 	target.getInventory().addItem(new ItemStack(MLP5, randomquant5));
                                 	 if(isLoggingDraws == true) {
-                         		                String med = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + target.getDisplayName() + ".Total_Med");
+                         		                String med = plugin.getConfig().getString(path + "." + target.getDisplayName() + ".Total_Med");
                          		                Double DMed = Double.parseDouble(med);
                          		                Double NewMed = DMed + 1;
                          		                plugin.getConfig().set(path + "." + target.getDisplayName() + ".Total_Med", NewMed);
@@ -432,7 +432,7 @@ public class PluginCommandExecutor implements CommandExecutor, Listener {
                                 	target.getInventory().addItem(new ItemStack(HLP4, randomquant4));
                                 	target.getInventory().addItem(new ItemStack(HLP5, randomquant5));
                                 	 if(isLoggingDraws == true) {
-                         		                String high = plugin.getConfig().getString("Lucky_Draw.General.Player_Data." + target.getDisplayName() + ".Total_High");
+                         		                String high = plugin.getConfig().getString(path + "." + target.getDisplayName() + ".Total_High");
                          		                Double DHigh = Double.parseDouble(high);
                          		                Double NewHigh = DHigh + 1;
                          		                plugin.getConfig().set(path + "." + target.getDisplayName() + ".Total_High", NewHigh);
